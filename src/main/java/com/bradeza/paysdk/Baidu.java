@@ -86,9 +86,9 @@ public class Baidu extends Platform {
 
 			SharedPreferences sp = mAct.getSharedPreferences("order_info", 0);
 			SharedPreferences.Editor e = sp.edit();
-			e.putString("order", p.id);
+			e.putString("order", p.order);       //orderId
 			e.putInt("index", p.index);          //productIndex
-			e.putString("id", p.order);          //orderId
+			e.putString("id", p.id);
 			e.putString("price", p.price);
 			e.putString("name",p.name);
 			e.putString("date",p.date);
@@ -175,7 +175,7 @@ public class Baidu extends Platform {
 			
 			MrngLogger.e("漏发订单",p.toString() + "...");
 			if (p.index >= 0) {
-				String url = "https://pay.example/baidu/queryResult";
+				String url = getProperty("BAIDU_QUERY_URL");
 				ArrayList<NameValuePair> order =new ArrayList<NameValuePair>();
 				order.add(new BasicNameValuePair("exorderno", p.order));
 

@@ -9,7 +9,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.altelor.CrazyFriend.MainActivity;
+import com.altelor.CrazyFriend.CrazyFriend;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
@@ -18,7 +18,7 @@ import com.umeng.socialize.media.UMImage;
 
 /**
  * Every method posts its work to the UI thread. The text-share and Weibo paths cast act to
- * MainActivity, so callers must pass one.
+ * CrazyFriend, so callers must pass one.
  */
 public class ShareUtils {
 
@@ -42,7 +42,7 @@ public class ShareUtils {
 					sp.title = "好怀旧啊，就是想不起来了！";
 					sp.text = content;
 					sp.url = "http://m.share-host.example/pas/burningyearsController/share/" + imageAdr + ".do";
-					sp.imageData = ((MainActivity) act).getRes("wxicon");
+					sp.imageData = ((CrazyFriend) act).getRes("wxicon");
 				}
 				wechat.share(sp);
 			}
@@ -69,7 +69,7 @@ public class ShareUtils {
 					sp.title = "好怀旧啊，就是想不起来了！";
 					sp.text = content;
 					sp.url = "http://m.share-host.example/pas/burningyearsController/share/" + imageAdr + ".do";
-					sp.imageData = ((MainActivity) act).getRes("wxicon");
+					sp.imageData = ((CrazyFriend) act).getRes("wxicon");
 				}
 				moments.share(sp);
 			}
@@ -98,7 +98,7 @@ public class ShareUtils {
 						// Only eCode 200 counts as success and notifies the activity through
 						// sharedSuccess.
 						if (eCode == 200) {
-							MainActivity ma = ((MainActivity) act);
+							CrazyFriend ma = ((CrazyFriend) act);
 							ma.sharedSuccess();
 							Toast.makeText(act, "分享成功.", Toast.LENGTH_SHORT).show();
 						} else {

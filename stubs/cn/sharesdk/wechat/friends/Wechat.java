@@ -1,0 +1,16 @@
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's WeChat friends platform (ShareSDK is not served). */
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+
+	public Wechat() {
+		super(NAME);
+	}
+}

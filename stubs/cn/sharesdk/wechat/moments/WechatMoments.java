@@ -1,0 +1,16 @@
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's WeChat Moments platform (ShareSDK is not served). */
+public class WechatMoments extends Platform {
+
+	public static final String NAME = "WechatMoments";
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+
+	public WechatMoments() {
+		super(NAME);
+	}
+}
