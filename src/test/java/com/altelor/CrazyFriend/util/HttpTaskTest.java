@@ -133,7 +133,7 @@ public class HttpTaskTest {
 
 	@Test
 	public void noAnswerIsTriedThreeTimes() throws Exception {
-		both(false, "/flaky");
+		both(true, "/flaky");
 		assertEquals(List.of("second try", "second try"), answers);
 		requests.set(0);
 		answers.clear();
