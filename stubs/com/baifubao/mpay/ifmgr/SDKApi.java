@@ -20,11 +20,11 @@ import java.util.Properties;
  */
 public class SDKApi {
 
-	public static final int LOGIN_OK = 34950;
-	public static final int LOGIN_FAILED = 2183;
-	public static final int PAY_OK = 1001;
-	public static final int PAY_BAD_REQUEST = 1002;
-	public static final int PAY_CANCELLED = 1003;
+	private static final int LOGIN_OK = 34950;
+	private static final int LOGIN_FAILED = 2183;
+	private static final int PAY_OK = 1001;
+	private static final int PAY_BAD_REQUEST = 1002;
+	private static final int PAY_CANCELLED = 1003;
 
 	private static final String USER_NAME = "baidu_user";
 	private static final long USER_ID = 10001;

@@ -15,7 +15,7 @@ import com.umeng.socialize.media.UMImage;
  */
 public class UMSocialService {
 
-	public static final int NOTHING_TO_SHARE = -1;
+	private static final int NOTHING_TO_SHARE = -1;
 
 	private String mContent;
 	private UMImage mMedia;
