@@ -17,6 +17,9 @@ public class ILoginCallBack implements IDispatcherCallback {
 	public void onFinished(String ret) {
 		String code = parseAuthorizationCode(ret);// 解析返回值，获取授权code
 		System.out.println("authorizationCode" + code);
+		if (code == null) {
+			return;
+		}
 
 		mTokenTask = TokenInfoTask.newInstance();
 		mTokenTask.doRequest(CrazyFriend.mActivity, code,

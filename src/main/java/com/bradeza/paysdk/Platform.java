@@ -9,6 +9,7 @@ import com.bradeza.paysdk.util.AppInfoUtils;
 import com.bradeza.paysdk.util.MrngToast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -292,7 +293,9 @@ public abstract class Platform {
 			sProp = new Properties();
 			try {
 				// If the asset is missing, Properties stays empty and every lookup returns null.
-				sProp.load(sCtx.getAssets().open("pay_sdk_config.properties"));
+				InputStream in = sCtx.getAssets().open("pay_sdk_config.properties");
+				sProp.load(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

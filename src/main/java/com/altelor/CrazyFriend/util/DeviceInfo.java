@@ -108,14 +108,16 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Removes the colons, e.g. "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff".
+	 * Removes the colons, e.g. "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". With no address reported
+	 * it returns "unknown", so initPhone falls back to the wlan0 address.
 	 */
 	public static String getLocalMacAddress(Context context) {
 		String str = "";
 		String result = "";
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String[] tmp = info.getMacAddress().split(":");
+		String mac = info.getMacAddress();
+		String[] tmp = (mac == null ? STR_UNKNOWN : mac).split(":");
 		for (int i = 0; i < tmp.length; i++) {
 			result += tmp[i];
 		}
@@ -125,11 +127,11 @@ public class DeviceInfo {
 
 	/**
 	 * Reads the first line of the wlan0 address through a shell command and strips colons the same
-	 * way. Returns "" on IOException.
+	 * way. Returns "" on IOException or when the command prints no line.
 	 */
 	public static String getLinuxMacAddress() {
 		String str = "";
-		String macSerial = null;
+		String macSerial = "";
 		String result = "";
 		try {
 			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
@@ -143,6 +145,8 @@ public class DeviceInfo {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 
 			String[] tmp = macSerial.split(":");
 			for (int i = 0; i < tmp.length; i++) {
@@ -157,9 +161,8 @@ public class DeviceInfo {
 
 	/**
 	 * Builds a UUID whose high 64 bits are the sign-extended ANDROID_ID hash. The low 64 bits are
-	 * the device id hash shifted left 32, ORed with the SIM serial hash. A negative serial hash
-	 * sign-extends and sets the whole upper half to ones. A null value is hashed as the string
-	 * "null".
+	 * the device id hash in the upper half and the SIM serial hash in the lower half. A null value
+	 * is hashed as the string "null".
 	 */
 	public String getDeviceId(Context context) {
 		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -170,7 +173,7 @@ public class DeviceInfo {
 		androidId = "" + Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
-		UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String deviceId = deviceUuid.toString();
 		return deviceId;
 	}

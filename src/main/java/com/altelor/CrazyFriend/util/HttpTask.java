@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -115,10 +114,9 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 			mRetryCount++;
 		}
 
-		// Each attempt creates a new client in doGet/doPost. Only the last one has its idle
-		// connections closed here.
+		// doGet/doPost reuse one client for every attempt, and it is shut down here.
 		if (mHttpClient != null) {
-			mHttpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
+			mHttpClient.getConnectionManager().shutdown();
 			mHttpClient = null;
 		}
 
@@ -167,7 +165,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 	 */
 	private HttpResponse doGet(Context ctx, String uri) {
 		HttpGet get = new HttpGet(uri);
-		mHttpClient = new DefaultHttpClient();
+		if (mHttpClient == null) mHttpClient = new DefaultHttpClient();
 		HttpResponse response = null;
 		try {
 			if (mClientHeaderMap != null && mClientHeaderMap.size() > 0) {
@@ -187,7 +185,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 	}
 
 	public HttpResponse doPost(Context ctx, String uri, ArrayList<NameValuePair> keyValArr) {
-		mHttpClient = new DefaultHttpClient();
+		if (mHttpClient == null) mHttpClient = new DefaultHttpClient();
 		HttpPost post = new HttpPost(uri);
 		HttpResponse response = null;
 		try {
@@ -210,7 +208,8 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 
 	/**
 	 * Lines are joined without separators, so line breaks in the body are dropped. The stream is
-	 * closed even after a read error, and whatever was read so far is returned.
+	 * closed even after a read error, and null is returned then, so a cut body counts as a failed
+	 * attempt.
 	 */
 	private static String convertStreamToString(InputStream is) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -223,6 +222,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();

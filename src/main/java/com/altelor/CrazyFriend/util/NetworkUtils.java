@@ -2,6 +2,7 @@ package com.altelor.CrazyFriend.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 public class NetworkUtils {
@@ -20,8 +21,8 @@ public class NetworkUtils {
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		state = connManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		state = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 
 		if (state == State.CONNECTED || state == State.CONNECTING) {
 			network_state = MOBILE;

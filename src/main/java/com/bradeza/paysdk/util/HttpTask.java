@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -105,9 +104,9 @@ public class HttpTask extends AsyncTask<String, Void, String> {
             Log.d(TAG, toString()+"||response="+response);
             mRetryCount++;
         }
-        // mHttpClient holds the client from the latest attempt, since every attempt replaces it.
+        // Every attempt reuses one client, which is shut down here.
         if (mHttpClient != null) {
-            mHttpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
+            mHttpClient.getConnectionManager().shutdown();
             mHttpClient = null;
         }
         return response;
@@ -144,7 +143,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
      */
     private HttpResponse doGet(Context ctx, String url) {
         HttpGet httpget = new HttpGet(url);
-        mHttpClient = new DefaultHttpClient();
+        if (mHttpClient == null) mHttpClient = new DefaultHttpClient();
         HttpResponse httpResponse = null;
         try {
             // Each map entry becomes one header. A null or empty map sends none.
@@ -161,7 +160,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
     }
 
     public HttpResponse doPost(Context ctx, String url, ArrayList<NameValuePair> keyValArr) {
-        mHttpClient = new DefaultHttpClient();
+        if (mHttpClient == null) mHttpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         HttpResponse httpResponse = null;
         try {
@@ -182,7 +181,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 
     /**
      * readLine drops line breaks, so "a\nb" becomes "ab". The default charset is used. On a read
-     * error the text read so far is returned, and the stream is always closed.
+     * error null is returned, so a cut body counts as a failed attempt, and the stream is always closed.
      */
     private static String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -194,6 +193,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();

@@ -17,7 +17,8 @@ public class NetworkUtils {
 	public static int getNetworkState(Context context) {
 		int netState = NetworkUtils.NONE;
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
 
 		// Mobile is checked first, so when both are up the result is MOBILE. CONNECTING counts as
 		// connected.

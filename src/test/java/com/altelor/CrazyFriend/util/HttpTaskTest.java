@@ -51,6 +51,16 @@ public class HttpTaskTest {
 				answer(exchange, "second try");
 			}
 		});
+		server.createContext("/cut", exchange -> {
+			if (requests.incrementAndGet() % 2 == 1) {
+				// The connection drops after part of the promised body.
+				exchange.sendResponseHeaders(200, 100);
+				exchange.getResponseBody().write("cut short".getBytes(StandardCharsets.UTF_8));
+				exchange.close();
+			} else {
+				answer(exchange, "whole");
+			}
+		});
 		server.createContext("/silent", exchange -> {
 			requests.incrementAndGet();
 			exchange.close();
@@ -132,9 +142,13 @@ public class HttpTaskTest {
 	}
 
 	@Test
-	public void noAnswerIsTriedThreeTimes() throws Exception {
+	public void noOrCutAnswerIsTriedThreeTimes() throws Exception {
 		both(true, "/flaky");
 		assertEquals(List.of("second try", "second try"), answers);
+		requests.set(0);
+		answers.clear();
+		both(false, "/cut");
+		assertEquals(List.of("whole", "whole"), answers);
 		requests.set(0);
 		answers.clear();
 		both(true, "/silent");

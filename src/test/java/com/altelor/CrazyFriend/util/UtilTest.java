@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -53,6 +56,15 @@ public class UtilTest {
 		assertEquals(app.getResources().getDisplayMetrics().widthPixels, device.getWidthPixels());
 		assertEquals(36, device.getDeviceId().length());
 
+		// With Wi-Fi off the Wi-Fi manager may report no MAC address; the other facts are still read.
+		WifiInfo noMac = ShadowWifiInfo.newInstance();
+		shadowOf(noMac).setMacAddress(null);
+		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(noMac);
+		DeviceInfo wifiOff = new DeviceInfo();
+		wifiOff.initDeviceInfo(app);
+		assertEquals(36, wifiOff.getDeviceId().length());
+		assertEquals(device.getWidthPixels(), wifiOff.getWidthPixels());
+
 		SIMCardInfo sim = new SIMCardInfo();
 		sim.initSIMCardInfo(app);
 		assertEquals("中国联通", sim.getProvidersName());
@@ -61,7 +73,7 @@ public class UtilTest {
 
 	private void network(NetworkInfo.State mobile, NetworkInfo.State wifi, int expected) {
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.IDLE, ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.IDLE, ConnectivityManager.TYPE_WIFI, 0, true, wifi));
@@ -74,6 +86,8 @@ public class UtilTest {
 		network(NetworkInfo.State.CONNECTED, NetworkInfo.State.CONNECTED, NetworkUtils.MOBILE);
 		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTING, NetworkUtils.WIFI);
 		network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED, NetworkUtils.NONE);
+		// A Wi-Fi-only tablet has no mobile network info at all.
+		network(null, NetworkInfo.State.CONNECTED, NetworkUtils.WIFI);
 	}
 
 	@Test
