@@ -93,7 +93,8 @@ public class HttpTaskTest {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
 	}
 
-	private final HttpListener gameListener = new HttpListener() {
+	/** Both copies' listeners have the same two methods, so one recorder serves both. */
+	private class Recorder implements HttpListener, com.bradeza.paysdk.util.HttpListener {
 		@Override
 		public void onCancelled() {
 			answers.add("cancelled");
@@ -103,32 +104,22 @@ public class HttpTaskTest {
 		public void onResponse(String response) {
 			answers.add(response);
 		}
-	};
+	}
 
-	private final com.bradeza.paysdk.util.HttpListener payListener = new com.bradeza.paysdk.util.HttpListener() {
-		@Override
-		public void onCancelled() {
-			answers.add("cancelled");
-		}
-
-		@Override
-		public void onResponse(String response) {
-			answers.add(response);
-		}
-	};
+	private final Recorder listener = new Recorder();
 
 	/** One GET or POST through each copy, one after the other. */
 	private void both(boolean post, String path) throws InterruptedException {
 		if (post) {
-			new HttpTask(app).doPost(gameListener, form, url(path), headers);
+			new HttpTask(app).doPost(listener, form, url(path), headers);
 		} else {
-			new HttpTask(app).doGet(gameListener, url(path), headers);
+			new HttpTask(app).doGet(listener, url(path), headers);
 		}
 		AsyncWork.settle();
 		if (post) {
-			new com.bradeza.paysdk.util.HttpTask(app).doPost(payListener, form, url(path), headers);
+			new com.bradeza.paysdk.util.HttpTask(app).doPost(listener, form, url(path), headers);
 		} else {
-			new com.bradeza.paysdk.util.HttpTask(app).doGet(payListener, url(path), headers);
+			new com.bradeza.paysdk.util.HttpTask(app).doGet(listener, url(path), headers);
 		}
 		AsyncWork.settle();
 	}
@@ -161,10 +152,10 @@ public class HttpTaskTest {
 	@Test
 	public void cancelTellsOnlyOnCancelled() throws Exception {
 		HttpTask game = new HttpTask(app);
-		game.doGet(gameListener, url("/slow"), null);
+		game.doGet(listener, url("/slow"), null);
 		game.cancel(true);
 		com.bradeza.paysdk.util.HttpTask pay = new com.bradeza.paysdk.util.HttpTask(app);
-		pay.doGet(payListener, url("/slow"), null);
+		pay.doGet(listener, url("/slow"), null);
 		pay.cancel(true);
 		AsyncWork.settle();
 		assertEquals(List.of("cancelled", "cancelled"), answers);
