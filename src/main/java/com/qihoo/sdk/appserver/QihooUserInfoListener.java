@@ -1,6 +1,6 @@
 package com.qihoo.sdk.appserver;
 
-public abstract interface QihooUserInfoListener
+public interface QihooUserInfoListener
 {
-  public abstract void onGotUserInfo(QihooUserInfo userInfo);
+  void onGotUserInfo(QihooUserInfo userInfo);
 }

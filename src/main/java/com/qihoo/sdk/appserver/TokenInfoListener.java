@@ -1,6 +1,6 @@
 package com.qihoo.sdk.appserver;
 
-public abstract interface TokenInfoListener
+public interface TokenInfoListener
 {
-  public abstract void onGotTokenInfo(TokenInfo tokenInfo);
+  void onGotTokenInfo(TokenInfo tokenInfo);
 }
