@@ -1,6 +1,7 @@
 package com.bradeza.paysdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -54,19 +55,19 @@ public class Baidu extends Platform {
 	private void init() {
 		mAppid = getAppId();
 		mAppkey = getAppKey();
-		int i = getBooleanProperty("BAIDU_IS_LANDSCAPE") == true ? 0 : 1;
+		int orientation = getBooleanProperty("BAIDU_IS_LANDSCAPE") == true ? 0 : 1;
 
 		mProductPrices = getProperty("PRODUCT_PRICE_BAIDU").split(",");
 		mProductNames = getProperty("PRODUCT_NAME_BAIDU").split(",");
 		mNotifyurl = getProperty("BAIDU_NOTIFY_URL");
 		mAppCode = getProperty("BAIDU_APPCODE");
 		
-		SDKApi.init(mAct,i, mAppid); // 第2个参数表示横竖屏幕 第3个参数 是分配的APPID
+		SDKApi.init(mAct,orientation, mAppid); // 第2个参数表示横竖屏幕 第3个参数 是分配的APPID
 		// 0 表示横屏  非0表示竖屏
 
 	}
 	public String genExorderno() {
-		String oderno = new StringBuilder(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())).append("_").append(mAppCode).toString();
+		String oderno = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + "_" + mAppCode;
 		MrngLogger.e("Baidu orderno : " + oderno, "Baidu orderno : " + oderno);
 		return oderno;
 	}
@@ -78,13 +79,13 @@ public class Baidu extends Platform {
 			login(productIndex,callback);
 		}else{
 			final   Product p = new Product(productIndex);
-			p.id = new StringBuilder().append(productIndex).toString();
+			p.id = String.valueOf(productIndex);
 			p.order = genExorderno();
 			p.price = mProductPrices[productIndex];
 			p.name = mProductNames[productIndex];
 			p.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
-			SharedPreferences sp = mAct.getSharedPreferences("order_info", 0);
+			SharedPreferences sp = mAct.getSharedPreferences("order_info", Context.MODE_PRIVATE);
 			SharedPreferences.Editor e = sp.edit();
 			e.putString("order", p.order);       //orderId
 			e.putInt("index", p.index);          //productIndex
@@ -111,7 +112,7 @@ public class Baidu extends Platform {
 				@Override
 				public void onPayResult(int resultCode, String signValue,
 						String resultInfo) {
-					SharedPreferences sp = mAct.getSharedPreferences("order_info", 0);
+					SharedPreferences sp = mAct.getSharedPreferences("order_info", Context.MODE_PRIVATE);
 					SharedPreferences.Editor e = sp.edit();
 					e.clear();
 					e.commit();
@@ -121,13 +122,13 @@ public class Baidu extends Platform {
 						if (signValue == null) {
 							MrngLogger.e("Badidu 没有签名值", "Badidu 没有签名值");
 							if (null != callback) {
-								callback.onBuyProductFailed(new StringBuilder().append(resultCode).toString(), ConstVal.DEF_ERROR_MSG, p, PlatformType.BAIDU);
+								callback.onBuyProductFailed(String.valueOf(resultCode), ConstVal.DEF_ERROR_MSG, p, PlatformType.BAIDU);
 							}
 							return;
 						}
-						boolean flag = PayRequest.isLegalSign(signValue,
+						boolean legalSign = PayRequest.isLegalSign(signValue,
 								resultInfo, mAppkey);
-						if (flag) {
+						if (legalSign) {
 							MrngLogger.e("Badidu 合法签名值，支付成功", "Badidu 合法签名值，支付成功");
 							if (null != callback) {
 								callback.onBuyProductOK(p, PlatformType.BAIDU);
@@ -135,20 +136,20 @@ public class Baidu extends Platform {
 						} else {
 							MrngLogger.e("Badidu 非法签名值", "Badidu 非法签名值");
 							if (null != callback) {
-								callback.onBuyProductFailed(new StringBuilder().append(resultCode).toString(), ConstVal.DEF_ERROR_MSG, p, PlatformType.BAIDU);
+								callback.onBuyProductFailed(String.valueOf(resultCode), ConstVal.DEF_ERROR_MSG, p, PlatformType.BAIDU);
 							}
 						}
 
 					} else if (1003 == resultCode) {
 						MrngLogger.e("Badidu 取消支付", "Badidu 取消支付");
 						if (null != callback) {
-							callback.onBuyProductFailed(new StringBuilder().append(resultCode).toString(), ConstVal.DEF_ERROR_MSG, p, PlatformType.BAIDU);
+							callback.onBuyProductFailed(String.valueOf(resultCode), ConstVal.DEF_ERROR_MSG, p, PlatformType.BAIDU);
 						}
 						//用户中途取消支付操作
 					} else {
 						MrngLogger.e("Badidu 支付失败", "Badidu 支付失败");
 						if (null != callback) {
-							callback.onBuyProductFailed(new StringBuilder().append(resultCode).toString(), ConstVal.DEF_ERROR_MSG, p, PlatformType.BAIDU);
+							callback.onBuyProductFailed(String.valueOf(resultCode), ConstVal.DEF_ERROR_MSG, p, PlatformType.BAIDU);
 						}
 					}
 				}
@@ -162,7 +163,7 @@ public class Baidu extends Platform {
 	public void queryOrder(final PaymentCallback callback) {
 		if (null != callback ) {
 			
-			SharedPreferences sp = mAct.getSharedPreferences("order_info", 0);
+			SharedPreferences sp = mAct.getSharedPreferences("order_info", Context.MODE_PRIVATE);
 			
 			Product p = new Product(0);
 			p.isQuery = true;
@@ -180,7 +181,6 @@ public class Baidu extends Platform {
 				order.add(new BasicNameValuePair("exorderno", p.order));
 
 				HttpTask task = new HttpTask(mAct);
-				final Product finalProduct = p;
 				task.doPost(new HttpListener(){
 					@Override
 					public void onCancelled() {}
@@ -203,9 +203,9 @@ public class Baidu extends Platform {
 								e1.printStackTrace();
 							}
 							if (isSuccess) {
-								callback.onBuyProductOK(finalProduct,PlatformType.BAIDU);
+								callback.onBuyProductOK(p,PlatformType.BAIDU);
 							}else {
-								callback.onBuyProductFailed("0",ConstVal.DEF_ERROR_MSG, finalProduct,PlatformType.BAIDU);
+								callback.onBuyProductFailed(ConstVal.DEF_ERROR_CODE,ConstVal.DEF_ERROR_MSG, p,PlatformType.BAIDU);
 							}
 						}
 					}
@@ -235,15 +235,15 @@ public class Baidu extends Platform {
 
 	public void login(final int productIndex, final PaymentCallback callback) {
 		showProgressDialog();
-		final String time = new StringBuilder().append(System.currentTimeMillis()).toString();
-		String sign = this.MD5(Sign(mAppid, mAppkey, time));
+		final String time = String.valueOf(System.currentTimeMillis());
+		String sign = MD5(Sign(mAppid, mAppkey, time));
 		SDKApi.loginUI(mAct, mAppid, time, sign, new ILoginCallback() {
 			public void onCallBack(int retcode, String userName, long uid,
 					String sign) {
 				if (retcode == 34950) {
 					String orderEnc = MD5(Sign_Login_Callback(mAppid, mAppkey, time, userName, uid));
-					boolean flag=sign.equalsIgnoreCase(orderEnc);
-					if (flag) {
+					boolean signMatches=sign.equalsIgnoreCase(orderEnc);
+					if (signMatches) {
 						MrngLogger.e("Baidu 登录成功,验证签名成功", "Baidu 登录成功,验证签名成功");
 						MrngToast.showToast(mAct,"登录成功",Toast.LENGTH_SHORT);
 						mIsLogin = true;
@@ -311,7 +311,7 @@ public class Baidu extends Platform {
 		byte[] md5Bytes = md5.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));
