@@ -9,7 +9,7 @@ public class SharepreferenceKeeper {
 
 	public static void keepAccessTokenList(Context context,String PREFERENCE_NAME, String[] list) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		for (int i = 0; i < list.length; i++) {
 			editor.putString(i + "", list[i]);
@@ -21,7 +21,7 @@ public class SharepreferenceKeeper {
 	
 	public static void keepAccessToken(Context context,String PREFERENCE_NAME, String key, boolean isToken) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(key, isToken);
 		editor.commit();
@@ -30,7 +30,7 @@ public class SharepreferenceKeeper {
 	
 	public static void keepAccessTokenBoolean(Context context,String PREFERENCE_NAME, boolean[] list) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		for (int i = 0; i < list.length; i++) {
 			editor.putBoolean(i + "", list[i]);
@@ -41,7 +41,7 @@ public class SharepreferenceKeeper {
 	
 	public static void keepAccessTokenIntArray(Context context,String PREFERENCE_NAME, int[] list) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		for (int i = 0; i < list.length; i++) {
 			editor.putInt(i + "", list[i]);
@@ -53,7 +53,7 @@ public class SharepreferenceKeeper {
 	
 	public static void keepAccessTokenKv(Context context,String PREFERENCE_NAME, Map<String, String> map) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			editor.putString(entry.getKey(), entry.getValue());
@@ -65,7 +65,7 @@ public class SharepreferenceKeeper {
 	
 	public static void keepAccessToken(Context context,String PREFERENCE_NAME, String key, String value) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -75,7 +75,7 @@ public class SharepreferenceKeeper {
 	
 	public static void keepAccessTokenInt(Context context,String PREFERENCE_NAME, String key, int intValue) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(key, intValue);
 		editor.commit();
@@ -85,7 +85,7 @@ public class SharepreferenceKeeper {
 	
 	public static void keepAccessTokenLong(Context context,String PREFERENCE_NAME, String key, long longValue) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putLong(key, longValue);
 		editor.commit();
@@ -95,7 +95,7 @@ public class SharepreferenceKeeper {
 	
 	public static void keepAccessTokenKvInt(Context context,String PREFERENCE_NAME, Map<String, Integer> map) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		for (Map.Entry<String, Integer> entry : map.entrySet()) {
 			editor.putInt(entry.getKey(), entry.getValue());
@@ -109,7 +109,7 @@ public class SharepreferenceKeeper {
 
 	public static void clear(Context context,String PREFERENCE_NAME) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.clear();
 		editor.commit();
@@ -120,30 +120,24 @@ public class SharepreferenceKeeper {
 	public static String readAccessTokenKv(Context context,String PREFERENCE_NAME,String key) {
 
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
-		String mes = pref.getString(key, "");
-
-		return mes;
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+		return pref.getString(key, "");
 	}
 	
 	public static int readAccessTokenWeek(Context context,String PREFERENCE_NAME,String key) {
 
 
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
-		int mes = pref.getInt(key,-1);
-
-		return mes;
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+		return pref.getInt(key,-1);
 	}
 	
 	public static long readAccessTokenLong(Context context,String PREFERENCE_NAME,String key) {
 
 
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
-		long mes = pref.getLong(key,-1);	
-		
-		return mes;
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+		return pref.getLong(key,-1);
 	}
 	
 	
@@ -151,43 +145,32 @@ public class SharepreferenceKeeper {
 
 
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
-		boolean mes = pref.getBoolean(key,false);
-
-		return mes;
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+		return pref.getBoolean(key,false);
 	}
 	
 	public static boolean readAccessTokenFlag2(Context context,String PREFERENCE_NAME,String key) {
 		
 		
 		
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
-		boolean mes = pref.getBoolean(key,true);
-		
-		return mes;
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+		return pref.getBoolean(key,true);
 	}
 	
 	
 	public static boolean[] readAccessTokenBoolean(Context context,String PREFERENCE_NAME) {
 
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		
-		boolean flag=pref.getBoolean("0", false);
 		boolean[] flags=new boolean[7];
-		flags[0]=flag;
-		flag=pref.getBoolean("1", false);
-		flags[1]=flag;
-		flag=pref.getBoolean("2", false);
-		flags[2]=flag;
-		flag=pref.getBoolean("3", false);
-		flags[3]=flag;
-		flag=pref.getBoolean("4", false);
-		flags[4]=flag;
-		flag=pref.getBoolean("5", false);
-		flags[5]=flag;
-		flag=pref.getBoolean("6", false);
-		flags[6]=flag;
+		flags[0]=pref.getBoolean("0", false);
+		flags[1]=pref.getBoolean("1", false);
+		flags[2]=pref.getBoolean("2", false);
+		flags[3]=pref.getBoolean("3", false);
+		flags[4]=pref.getBoolean("4", false);
+		flags[5]=pref.getBoolean("5", false);
+		flags[6]=pref.getBoolean("6", false);
 
 		return flags;
 	}
@@ -196,23 +179,16 @@ public class SharepreferenceKeeper {
 	public static int[] readAccessTokenIntArray(Context context,String PREFERENCE_NAME) {
 
 
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		
-		int flag=pref.getInt("0", 0);
 		int[] flags=new int[7];
-		flags[0]=flag;
-		flag=pref.getInt("1", 0);
-		flags[1]=flag;
-		flag=pref.getInt("2", 0);
-		flags[2]=flag;
-		flag=pref.getInt("3", 0);
-		flags[3]=flag;
-		flag=pref.getInt("4", 0);
-		flags[4]=flag;
-		flag=pref.getInt("5", 0);
-		flags[5]=flag;
-		flag=pref.getInt("6", 0);
-		flags[6]=flag;
+		flags[0]=pref.getInt("0", 0);
+		flags[1]=pref.getInt("1", 0);
+		flags[2]=pref.getInt("2", 0);
+		flags[3]=pref.getInt("3", 0);
+		flags[4]=pref.getInt("4", 0);
+		flags[5]=pref.getInt("5", 0);
+		flags[6]=pref.getInt("6", 0);
 
 		return flags;
 	}
