@@ -112,7 +112,6 @@ public class DeviceInfo {
 	 * it returns "unknown", so initPhone falls back to the wlan0 address.
 	 */
 	public static String getLocalMacAddress(Context context) {
-		String str = "";
 		String result = "";
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
@@ -121,8 +120,7 @@ public class DeviceInfo {
 		for (int i = 0; i < tmp.length; i++) {
 			result += tmp[i];
 		}
-		str = result;
-		return str;
+		return result;
 	}
 
 	/**
@@ -174,8 +172,7 @@ public class DeviceInfo {
 				Settings.Secure.ANDROID_ID);
 
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-		String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 	}
 
 	public String getManufacturer() {
