@@ -84,8 +84,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 				if (httpResp != null && !isCancelled()) {
 					int st = httpResp.getStatusLine().getStatusCode();
 					Log.d(TAG, this.toString() + "||" + "st=" + st);
-					HttpEntity entity;
-					entity = httpResp.getEntity();
+					HttpEntity entity = httpResp.getEntity();
 
 					if (entity != null) {
 						InputStream content = entity.getContent();
