@@ -180,16 +180,14 @@ public abstract class Platform {
 	 */
 	protected String getAppId() {
 		// A subclass named Foo reads the key "APP_ID_FOO".
-		String tmp = getClass().getSimpleName().toUpperCase();
-		return getProperty("APP_ID_" + tmp);
+		return getProperty("APP_ID_" + getClass().getSimpleName().toUpperCase());
 	}
 
 	/**
 	 * 默认从配置中读取 APP_KEY_<类名大写>
 	 */
 	protected String getAppKey() {
-		String tmp = getClass().getSimpleName().toUpperCase();
-		return getProperty("APP_KEY_" + tmp);
+		return getProperty("APP_KEY_" + getClass().getSimpleName().toUpperCase());
 	}
 
 	protected boolean getBooleanProperty(String key) {
