@@ -17,8 +17,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * Every method posts its work to the UI thread. The text-share and Weibo paths cast act to
- * CrazyFriend, so callers must pass one.
+ * Every method posts its work to the UI thread. The text-share paths cast act to CrazyFriend,
+ * so callers must pass one.
  */
 public class ShareUtils {
 
@@ -98,8 +98,7 @@ public class ShareUtils {
 						// Only eCode 200 counts as success and notifies the activity through
 						// sharedSuccess.
 						if (eCode == 200) {
-							CrazyFriend ma = ((CrazyFriend) act);
-							ma.sharedSuccess();
+							CrazyFriend.sharedSuccess();
 							Toast.makeText(act, "分享成功.", Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(act, "分享失败", Toast.LENGTH_SHORT).show();
